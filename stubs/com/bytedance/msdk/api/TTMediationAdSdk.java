@@ -26,7 +26,6 @@ public class TTMediationAdSdk {
     public static void requestPermissionIfNecessary(Context context) {
     }
 
-    /** The stand-in's own, for its ads. */
     public static boolean isConfigLoaded() {
         return s_configLoaded;
     }

@@ -77,7 +77,9 @@ public class SdkWrapperPangleMediator {
 
     private void InternalLoadReawardedVideoAd(String adId) {
         if (!s_inited) {
-            s_unityCallbacks.OnPluginRewardedVideoFailedToLoad(adId, "没还初始化完成");
+            if (s_unityCallbacks != null) {
+                s_unityCallbacks.OnPluginRewardedVideoFailedToLoad(adId, "没还初始化完成");
+            }
             return;
         }
         // _configLoaded turns true only once the config callback registered in Init has fired, so
@@ -98,8 +100,8 @@ public class SdkWrapperPangleMediator {
                 .setUserID(_userId)//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(1);//视频的播放方向
-        // This is cleared on every load and set only by onRewardVerify, so it decides whether
-        // closing the ad reports a reward or a plain close.
+        // This is cleared on every load and show and set only by onRewardVerify, so it decides
+        // whether closing the ad reports a reward or a plain close.
         _shouldGetReward = false;
         TTRewardAd ad = new TTRewardAd(UnityPlayer.currentActivity, adId);
         // The load callback only fills the map. A later successful load for the same adId replaces
@@ -130,6 +132,7 @@ public class SdkWrapperPangleMediator {
                 // Only one extra is held, so shown, closed and failure callbacks all report the
                 // extra of the most recent show.
                 _displayingRewardAdExtra = extra;
+                _shouldGetReward = false;
                 _rewardVideoAdMap.get(adId).showRewardAd(UnityPlayer.currentActivity, new TTRewardedAdListener() {
                     @Override
                     public void onRewardClick() {

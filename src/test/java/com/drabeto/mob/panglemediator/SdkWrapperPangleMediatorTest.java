@@ -43,7 +43,7 @@ public class SdkWrapperPangleMediatorTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps statics from one test to the next: each test starts as a new process.
+        // Robolectric keeps statics between tests.
         Field inited = SdkWrapperPangleMediator.class.getDeclaredField("s_inited");
         inited.setAccessible(true);
         inited.setBoolean(null, false);
@@ -102,27 +102,28 @@ public class SdkWrapperPangleMediatorTest {
     }
 
     @Test
-    public void showReportsShownThenRewardOnClose() {
+    public void showReportsRewardOnCloseOnlyForTheShowThatEarnedIt() {
         load("A");
         show("x");
         assertEquals(List.of(SHOWN), calls);
         runLooper(TTRewardAd.VIDEO_MILLIS);
-        assertEquals(List.of(SHOWN, "OnPluginRewardedVideoDidGetReward[A, x]"), calls);
+        show("y");
+        unity.get().finish();
+        runLooper(TTRewardAd.VIDEO_MILLIS);
+        assertEquals(List.of(SHOWN, "OnPluginRewardedVideoDidGetReward[A, x]",
+                "OnPluginRewardedVideoShown[A, y]", "OnPluginRewardedVideoClosed[A, y]"), calls);
     }
 
     @Test
-    public void showWithoutRewardClosesFailsOrStaysSilent() {
+    public void showWithoutLoadStaysSilentAndAfterFinishFails() {
         load("B");
         show("x");
         runLooper(TTRewardAd.VIDEO_MILLIS);
         assertEquals(List.of(), calls);
         load("A");
-        show("x");
         unity.get().finish();
-        runLooper(TTRewardAd.VIDEO_MILLIS);
         show("y");
-        assertEquals(List.of(SHOWN, "OnPluginRewardedVideoClosed[A, x]",
-                "OnPluginRewardedVideoFailedToPlay[A, rewardVideoAd error, y]"), calls);
+        assertEquals(List.of("OnPluginRewardedVideoFailedToPlay[A, rewardVideoAd error, y]"), calls);
     }
 
     @Test
