@@ -72,10 +72,10 @@ public class SdkWrapperPangleMediator {
     }
 
     public void LoadRewardedVideoAd(String adId) {
-        InternalLoadReawardedVideoAd(adId);
+        InternalLoadRewardedVideoAd(adId);
     }
 
-    private void InternalLoadReawardedVideoAd(String adId) {
+    private void InternalLoadRewardedVideoAd(String adId) {
         if (!s_inited) {
             if (s_unityCallbacks != null) {
                 s_unityCallbacks.OnPluginRewardedVideoFailedToLoad(adId, "没还初始化完成");
